@@ -13,19 +13,21 @@ public class NetTaskManager extends NetTask<Object> {
    public static String TOKEN = "";
    public static UserInfoBean.DataInfo.UserInfo sUserInfo;
 
-    private static final String HOST_LOGIN = "https://app.rider-service.example/mjrider/rider/auth/login";
-    private static final String HOST_LOGIN_WCHAT = "https://app.rider-service.example/mjrider/rider/auth/userByUnionId";
-    private static final String HOST_MANAGER_GET_ALL = "https://app.rider-service.example/mjrider/rider/deliver/queryAllOrder";
-    private static final String HOST_GET_MY_ORDERS = "https://app.rider-service.example/mjrider/rider/deliver/queryMyDeliver";
-    private static final String HOST_GET_ORDER_LIST = "https://app.rider-service.example/mjrider/rider/deliver/queryDeliverOrder";
-    private static final String HOST_GET_ORDER_DETAILS = "https://app.rider-service.example/mjrider/rider/deliver/getOrder";
-    private static final String HOST_UPLOAD_LOCATION = "https://app.rider-service.example/mjrider/rider/deliver/deliverLocation";
-    private static final String HOST_RECEIVE_ORDER = "https://app.rider-service.example/mjrider/rider/deliver/deliverAccept";
-    private static final String HOST_CHANGE_ORDER_STATUS = "https://app.rider-service.example/mjrider/rider/deliver/deliverState";
-    private static final String HOST_BALANCE_GET = "https://app.rider-service.example/mjrider/rider/withdraw/add";
-    private static final String HOST_MANUAL_DELIVERY_ORDER = "https://app.rider-service.example/mjrider/rider/deliver/deliverManual";
-    private static final String HOST_RIDER_LIST = "https://app.rider-service.example/mjrider/rider/deliver/listRiders";
-    private static final String HOST_DISTRIBUTE_RIDER = "https://app.rider-service.example/mjrider/rider/deliver/deliverOrder";
+    // The rider service's address; -Drider.server=http://127.0.0.1:PORT points the app elsewhere.
+    private static final String HOST = System.getProperty("rider.server", "https://app.rider-service.example");
+    private static final String HOST_LOGIN = HOST + "/mjrider/rider/auth/login";
+    private static final String HOST_LOGIN_WCHAT = HOST + "/mjrider/rider/auth/userByUnionId";
+    private static final String HOST_MANAGER_GET_ALL = HOST + "/mjrider/rider/deliver/queryAllOrder";
+    private static final String HOST_GET_MY_ORDERS = HOST + "/mjrider/rider/deliver/queryMyDeliver";
+    private static final String HOST_GET_ORDER_LIST = HOST + "/mjrider/rider/deliver/queryDeliverOrder";
+    private static final String HOST_GET_ORDER_DETAILS = HOST + "/mjrider/rider/deliver/getOrder";
+    private static final String HOST_UPLOAD_LOCATION = HOST + "/mjrider/rider/deliver/deliverLocation";
+    private static final String HOST_RECEIVE_ORDER = HOST + "/mjrider/rider/deliver/deliverAccept";
+    private static final String HOST_CHANGE_ORDER_STATUS = HOST + "/mjrider/rider/deliver/deliverState";
+    private static final String HOST_BALANCE_GET = HOST + "/mjrider/rider/withdraw/add";
+    private static final String HOST_MANUAL_DELIVERY_ORDER = HOST + "/mjrider/rider/deliver/deliverManual";
+    private static final String HOST_RIDER_LIST = HOST + "/mjrider/rider/deliver/listRiders";
+    private static final String HOST_DISTRIBUTE_RIDER = HOST + "/mjrider/rider/deliver/deliverOrder";
 
 
     public final static int TASK_LOGIN_UP = 1;

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the push SDK's logger, which no registry serves: it writes to android.util.Log.
+ */
+package cn.jpush.android.helper;
+
+import android.util.Log;
+
+public class Logger {
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
