@@ -1,0 +1,99 @@
+package com.example.manjierider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zf.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import riderservice.RiderService;
+
+/**
+ * Runs the rider service stand-in on 127.0.0.1 with its sample data (fresh for each test) and
+ * points the app at it before any app class reads the setting; signs in as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected static final RiderService SERVICE;
+
+    static {
+        try {
+            SERVICE = new RiderService(Paths.get("stubs/rider-service/sample.json"));
+            System.setProperty("rider.server", "http://127.0.0.1:" + SERVICE.start(0));
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Before
+    public void freshData() throws Exception {
+        SERVICE.reload();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the app at its launcher, fills in the login form and waits for the order tabs. */
+    public static MainActivity signIn(String account, String password) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.login_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor("the order tabs", () -> tabs(activity) != null);
+        return activity;
+    }
+
+    public static TabLayout tabs(MainActivity activity) {
+        return activity.findViewById(R.id.orderListTab);
+    }
+
+    /** The pull-to-refresh list of the tab page at the given position. */
+    public static PullToRefreshListView page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.orderListContent);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == position * pager.getWidth()) {
+                return (PullToRefreshListView) child;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Waits until the page's list shows rows, and returns the list. */
+    public static ListView rows(MainActivity activity, int position) {
+        ListView list = page(activity, position).getRefreshableView();
+        waitFor("rows on page " + position, () -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+}
