@@ -61,6 +61,11 @@ public class RiderService {
         }
     }
 
+    /** The position that the user last reported, or null. */
+    public synchronized double[] position(String userId) {
+        return positions.get(userId);
+    }
+
     /** Listens on 127.0.0.1 at the given port (0: any free one) and returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -140,7 +145,7 @@ public class RiderService {
                     return error("2", "订单不存在");
                 }
                 if (order.getIntValue("deliverState") != 1) {
-                    return error("3", "该订单已被其他骑手接走");
+                    return error("3", "该订单已被接走");
                 }
                 order.put("rider", me);
                 order.put("deliverState", 2);

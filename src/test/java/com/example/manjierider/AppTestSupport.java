@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import riderservice.RiderService;
@@ -95,5 +99,27 @@ public abstract class AppTestSupport {
         ListView list = page(activity, position).getRefreshableView();
         waitFor("rows on page " + position, () -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
+    }
+
+    /**
+     * A slow one-finger drag down the middle of the view, between two heights given as fractions
+     * of its own; then half a second passes, for the list to settle.
+     */
+    public static void drag(View view, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float fromY = view.getHeight() * from;
+        float toY = view.getHeight() * to;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE,
+                    x, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
