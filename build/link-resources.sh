@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class paths and links the app's and the libraries' resources
-# with Debian's aapt2 (see BUILD notes in README). Run by Maven at generate-sources.
+# with Debian's aapt2 into R and target/resources.ap_. Run by Maven at generate-sources.
 # $1: the framework-res.apk to link against.
 set -euo pipefail
 FRAMEWORK=$1
@@ -13,9 +13,9 @@ mkdir -p "$WORK" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-
 unpack_classes() { # aar dir, destination
     local d=$1 dest=$2 jar
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
     done
-    return 0
+    rm -rf "$dest/META-INF"
 }
 
 packages=()
