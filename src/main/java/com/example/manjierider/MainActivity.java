@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.manjierider.fragment.MainFragment;
@@ -39,6 +41,8 @@ public class MainActivity extends AppCompatActivity implements INetCallback {
     private EditText mPassword;
     private String mName;
     private String mPasswd;
+    private final Fragment mOrdersFragment = new MainFragment();
+    private final Fragment mPriceFragment = new PriceFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +66,13 @@ public class MainActivity extends AppCompatActivity implements INetCallback {
         findViewById(R.id.switch_orders).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new MainFragment());
+                showFragment(mOrdersFragment);
             }
         });
         findViewById(R.id.switch_price).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new PriceFragment());
+                showFragment(mPriceFragment);
             }
         });
 
@@ -88,8 +92,21 @@ public class MainActivity extends AppCompatActivity implements INetCallback {
         return mToolbar;
     }
 
+    /**
+     * Shows one screen and hides the other. Both stay added, so a reply that comes in for a hidden
+     * screen still finds it attached; the one shown is resumed again and sets its title.
+     */
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            if (added != fragment) {
+                transaction.hide(added).setMaxLifecycle(added, Lifecycle.State.STARTED);
+            }
+        }
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.main_content, fragment);
+        }
+        transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commit();
     }
 
     @Override
@@ -114,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements INetCallback {
 
         mLoginForm.setVisibility(View.GONE);
         findViewById(R.id.main_switch).setVisibility(View.VISIBLE);
-        showFragment(new MainFragment());
+        showFragment(mOrdersFragment);
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
     }

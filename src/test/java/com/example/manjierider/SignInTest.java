@@ -90,14 +90,17 @@ public class SignInTest extends AppTestSupport {
     @Test
     public void riderSwitchesToWithdrawAndBack() {
         MainActivity activity = signIn("rider", "rider123");
+        // switched while the tabs' first loads may still be on their way
         activity.findViewById(R.id.switch_price).performClick();
         waitFor("the withdraw screen", () -> activity.findViewById(R.id.price_remain) != null);
         assertEquals("提现", title(activity));
-        assertNull(tabs(activity));
+        assertFalse(tabs(activity).isShown());
 
         activity.findViewById(R.id.switch_orders).performClick();
-        waitFor("the order tabs", () -> tabs(activity) != null);
+        waitFor("the order tabs", () -> tabs(activity).isShown());
         assertEquals("在线", title(activity));
         assertEquals(2, tabs(activity).getTabCount());
+        assertFalse(activity.findViewById(R.id.price_remain).isShown());
+        assertEquals(3, rows(activity, 0).getAdapter().getCount());
     }
 }
