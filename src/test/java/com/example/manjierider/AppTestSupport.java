@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.manjierider.model.LatLng;
+import com.example.manjierider.utils.Global;
 import com.google.android.material.tabs.TabLayout;
 import com.zf.pullrefresh.ui.PullToRefreshListView;
 
@@ -48,6 +50,8 @@ public abstract class AppTestSupport {
     @Before
     public void freshData() throws Exception {
         SERVICE.reload();
+        // the app's statics outlive a test: each starts at the app's default position
+        Global.setCurrentLatLng(new LatLng(39.989614, 116.481763));
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
