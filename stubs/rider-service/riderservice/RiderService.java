@@ -152,6 +152,10 @@ public class RiderService {
                 return ok(null);
             case "deliver/deliverState": {
                 int state = Integer.parseInt(q.get("orderState"));
+                // 2 on a waiting order is a grab from its detail screen, as deliverAccept is
+                if (state == 2 && order != null && order.getIntValue("deliverState") == 1 && !order.containsKey("rider")) {
+                    order.put("rider", me);
+                }
                 if (order == null || !me.equals(order.getString("rider"))) {
                     return error("2", "不是您的订单");
                 }

@@ -10,11 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.manjierider.activity.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class OrderDetailTest extends AppTestSupport {
 
@@ -71,12 +76,34 @@ public class OrderDetailTest extends AppTestSupport {
     }
 
     @Test
-    public void refusedStepToastsTheServersMessageAndStays() {
-        OrderDetailActivity detail = open(signIn("rider", "rider123"), 0, 0, "1001");
+    public void grabOnAWaitingOrdersDetailMovesItToTheRunningList() {
+        MainActivity main = signIn("rider", "rider123");
+        OrderDetailActivity detail = open(main, 0, 0, "1001");
         assertEquals("抢单", text(detail, R.id.orderStatus1));
+        detail.findViewById(R.id.orderStatus1).performClick();
+        waitFor("the screen to close", detail::isFinishing);
+        tabs(main).getTabAt(1).select();
+        waitFor("the order in the running list", () -> rows(main, 1).getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void refusedStepToastsTheServersMessageAndStays() throws Exception {
+        OrderDetailActivity detail = open(signIn("rider", "rider123"), 0, 0, "1001");
+        // another rider takes the order while this one looks at it
+        String api = System.getProperty("rider.server") + "/mjrider/rider/";
+        String token = JSON.parseObject(get(api + "auth/login?id=manager&pw=manager123"))
+                .getJSONObject("data").getJSONObject("user").getString("token");
+        get(api + "deliver/deliverAccept?orderId=1001&X-TOKEN=" + token);
+
         detail.findViewById(R.id.orderStatus1).performClick();
         waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("不是您的订单", latestToast());
         assertFalse(detail.isFinishing());
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
