@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.manjierider.activity.OrderDetailActivity;
+import com.example.manjierider.model.LatLng;
+import com.example.manjierider.utils.Global;
 import com.zf.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -72,5 +77,26 @@ public class NewOrderTest extends AppTestSupport {
         MainActivity activity = signIn("rider", "rider123");
         rows(activity, 0).getChildAt(0).findViewById(R.id.nav_btn).performClick();
         assertEquals(activity.getString(R.string.install_othermap), latestToast());
+    }
+
+    @Test
+    public void amapRouteRunsFromTheRidersPositionToTheSeller() {
+        MainActivity activity = signIn("rider", "rider123");
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(amap);
+        ListView list = rows(activity, 0);
+        Global.setCurrentLatLng(new LatLng(39.9876, 116.4543));
+
+        list.getChildAt(0).findViewById(R.id.nav_btn).performClick();
+        Uri route = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("amapuri", route.getScheme());
+        assertEquals("39.9876", route.getQueryParameter("slat"));
+        assertEquals("116.4543", route.getQueryParameter("slon"));
+        assertEquals("39.9921", route.getQueryParameter("dlat"));
+        assertEquals("116.4735", route.getQueryParameter("dlon"));
+        assertEquals("望京西路48号", route.getQueryParameter("dname"));
     }
 }

@@ -81,7 +81,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
                     // The AMap app is checked first. Baidu Maps is tried only when AMap is
                     // missing, so one tap opens at most one app.
                     if (gdMapHasInstall) {
-                        Uri uri = Uri.parse("amapuri://route/plan/?slat=" + startLatLng.getLatitude() + "&slon=" + startLatLng.getLongitude() +
+                        Uri uri = Uri.parse("amapuri://route/plan/?slat=" + Global.getCurrentLatLng().getLatitude() + "&slon=" + Global.getCurrentLatLng().getLongitude() +
                                 "&sname=" + "我的位置" + "&dlat=" + startLatLng.getLatitude() + "&dlon=" + startLatLng.getLongitude() +
                                 "&dname=" + addressName + "&dev=0&m=0&t=0");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -24,6 +24,7 @@ import com.example.manjierider.model.LatLng;
 import com.example.manjierider.model.OrderInfoBean;
 import com.example.manjierider.net.INetCallback;
 import com.example.manjierider.net.NetTaskManager;
+import com.example.manjierider.utils.Global;
 import com.example.manjierider.utils.LogUtils;
 import com.example.manjierider.utils.ToastUtils;
 import com.example.manjierider.utils.Utils;
@@ -122,7 +123,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
         // the method returns, so the toast further down runs only when neither is installed.
         boolean amap = Utils.checkApkExist(getContext(), "com.autonavi.minimap");
         if (amap) {
-            Uri uri = Uri.parse("amapuri://route/plan/?slat=" + startPosition.getLatitude() + "&slon=" + startPosition.getLongitude() + "&sname=我的位置&dlat=" + startPosition.getLatitude() + "&dlon=" + startPosition.getLongitude() + "&dname=" + endName + "&dev=0&m=0&t=0");
+            Uri uri = Uri.parse("amapuri://route/plan/?slat=" + Global.getCurrentLatLng().getLatitude() + "&slon=" + Global.getCurrentLatLng().getLongitude() + "&sname=我的位置&dlat=" + startPosition.getLatitude() + "&dlon=" + startPosition.getLongitude() + "&dname=" + endName + "&dev=0&m=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
             return;
