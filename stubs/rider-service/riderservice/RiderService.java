@@ -153,7 +153,7 @@ public class RiderService {
             case "deliver/deliverState": {
                 int state = Integer.parseInt(q.get("orderState"));
                 // 2 on a waiting order is a grab from its detail screen, as deliverAccept is
-                if (state == 2 && order != null && order.getIntValue("deliverState") == 1 && !order.containsKey("rider")) {
+                if (state == 2 && order != null && order.getIntValue("deliverState") == 1) {
                     order.put("rider", me);
                 }
                 if (order == null || !me.equals(order.getString("rider"))) {
