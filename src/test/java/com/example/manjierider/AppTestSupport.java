@@ -3,6 +3,7 @@ package com.example.manjierider;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import riderservice.RiderService;
@@ -125,5 +136,46 @@ public abstract class AppTestSupport {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Runs a step while requests to one endpoint get the given reply, as from a failing gateway
+     * in front of the server; all other requests still reach the stand-in, which keeps its state.
+     */
+    public static void whileEndpointAnswers(String endpoint, int status, String reply, Runnable step) throws Exception {
+        int port = URI.create(System.getProperty("rider.server")).getPort();
+        requestsDone();
+        SERVICE.stop();
+        int behind = SERVICE.start(0);
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        front.createContext("/", exchange -> {
+            int code = status;
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            if (!exchange.getRequestURI().getPath().endsWith(endpoint)) {
+                HttpURLConnection server = (HttpURLConnection) new URL("http://127.0.0.1:" + behind + exchange.getRequestURI()).openConnection();
+                code = server.getResponseCode();
+                body = server.getInputStream().readAllBytes();
+            }
+            exchange.sendResponseHeaders(code, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        front.start();
+        try {
+            step.run();
+        } finally {
+            requestsDone();
+            front.stop(0);
+            SERVICE.stop();
+            SERVICE.start(port);
+        }
+    }
+
+    /** Waits for the app's requests under way: they run one after another on AsyncTask's executor. */
+    private static void requestsDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("requests still running", done.await(20, TimeUnit.SECONDS));
     }
 }

@@ -22,4 +22,15 @@ public class PriceTest extends AppTestSupport {
         activity.findViewById(R.id.price_get).performClick();
         waitFor("the refusal", () -> "提现金额超出余额".equals(latestToast()));
     }
+
+    @Test
+    public void withdrawalAnsweredByAnErrorPageToastsTheServerError() throws Exception {
+        MainActivity activity = signIn("rider", "rider123");
+        activity.findViewById(R.id.switch_price).performClick();
+        waitFor("the withdraw screen", () -> activity.findViewById(R.id.price_remain) != null);
+        whileEndpointAnswers("withdraw/add", 502, "<html><body>502 Bad Gateway</body></html>", () -> {
+            activity.findViewById(R.id.price_get).performClick();
+            waitFor("the error", () -> "服务器返回数据错误".equals(latestToast()));
+        });
+    }
 }

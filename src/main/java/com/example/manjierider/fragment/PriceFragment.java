@@ -73,7 +73,7 @@ public class PriceFragment extends Fragment implements INetCallback {
     @Override
     public void onNetCallBack(int taskId, Object object) {
         // taskId is not checked because this fragment issues only task 8. Only errorCode "0"
-        // counts as success, and non-JSON text makes parseObject throw.
+        // counts as success; a failed request or a reply that is not JSON arrives empty.
         String object1 = (String) object;
         LogUtils.i("object = " + object1);
         if (!TextUtils.isEmpty(object1)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.example.manjierider.model.UserInfoBean;
 import com.example.manjierider.utils.Global;
 
@@ -144,7 +145,9 @@ public class NetTaskManager extends NetTask<Object> {
     @Override
     protected String over(Object result) {
         if (mCallback != null) {
-            mCallback.onNetCallBack(mCommand, result);
+            // A reply that is not a JSON object (an error page, say) reaches the callback as an
+            // empty one, the same as a failed request.
+            mCallback.onNetCallBack(mCommand, JSON.isValidObject((String) result) ? result : "");
         }
         return null;
     }
