@@ -106,4 +106,20 @@ public class OrderDetailTest extends AppTestSupport {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    @Test
+    public void badRepliesToastAndLeaveTheScreenOpen() throws Exception {
+        OrderDetailActivity detail = open(signIn("rider", "rider123"), 1, 0, "1004");
+        whileEndpointAnswers("deliver/deliverState", 200, "{\"message\":\"系统繁忙\"}", () -> {
+            detail.findViewById(R.id.orderStatus1).performClick();
+            waitFor("the message", () -> "系统繁忙".equals(latestToast()));
+        });
+        assertFalse(detail.isFinishing());
+
+        // the order fails to load: the screen says so
+        whileEndpointAnswers("deliver/getOrder", 502, "<html><body>502 Bad Gateway</body></html>", () -> {
+            Robolectric.buildActivity(OrderDetailActivity.class, detail.getIntent()).setup();
+            waitFor("the error", () -> "服务器返回数据错误".equals(latestToast()));
+        });
+    }
 }

@@ -55,4 +55,21 @@ public class OrderManagerTest extends AppTestSupport {
         detail.findViewById(R.id.stopOrder).performClick();
         waitFor("self-delivery", () -> "操作成功!".equals(latestToast()));
     }
+
+    @Test
+    public void managerActsOnAnOrderWhoseDetailFailedToLoad() throws Exception {
+        Intent intent = openOrder("1002").getIntent();
+        OrderManagerActivity[] detail = new OrderManagerActivity[1];
+        whileEndpointAnswers("deliver/getOrder", 502, "<html><body>502 Bad Gateway</body></html>", () -> {
+            detail[0] = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
+            waitFor("the error", () -> "服务器返回数据错误".equals(latestToast()));
+        });
+        detail[0].findViewById(R.id.stopOrder).performClick();
+        waitFor("self-delivery", () -> "操作成功!".equals(latestToast()));
+
+        detail[0].findViewById(R.id.orderStatus1).performClick();
+        ((ListView) detail[0].findViewById(R.id.ride_list)).performItemClick(null, 0, 0);
+        waitFor("the order handed to the platform",
+                () -> detail[0].findViewById(R.id.rider_select_view).getVisibility() == View.GONE);
+    }
 }

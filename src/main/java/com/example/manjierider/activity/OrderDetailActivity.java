@@ -129,6 +129,12 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
         if (id == 4) {
             // The order is final so the button listeners below can keep using the loaded order id.
             final OrderDetail orderDetail = JSONObject.parseObject((String) o, OrderDetail.class);
+            // A failed request, or a reply without the order, shows the server error and nothing
+            // else.
+            if (orderDetail == null || orderDetail.data == null) {
+                ToastUtils.makeToast(getString(R.string.server_error));
+                return;
+            }
             String str = Utils.getRemainTime(orderDetail.data.deliverDelayTime);
 
             timeRemain.setText(str);
@@ -241,7 +247,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
             // A response that parses to null falls through to finish(), the same as errorCode "0".
             JSONObject obj = JSONObject.parseObject((String)o);
             if(obj!=null) {
-                if(!obj.getString("errorCode").equals("0")) {
+                if(!"0".equals(obj.getString("errorCode"))) {
                     ToastUtils.makeToast(obj.getString("message"));
                     return;
                 }

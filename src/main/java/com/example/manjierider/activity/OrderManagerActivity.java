@@ -127,9 +127,10 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
         mOrderBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request relies on orderInfo, which is set only by the request 4 response.
+                // The order id is the one the screen was opened with, so this works before request
+                // 4 answers and after it failed.
                 NetTaskManager taskManager = new NetTaskManager(OrderManagerActivity.this, 18, true, OrderManagerActivity.this);
-                taskManager.execute("" + orderInfo.data.id);
+                taskManager.execute(getIntent().getStringExtra("id"));
             }
         });
         findViewById(R.id.details_back).setOnClickListener(new View.OnClickListener() {
@@ -152,9 +153,13 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
     @Override
     public void onNetCallBack(int id, Object o) {
         if (id == 4) {
-            // The order is kept in a field for self-delivery and rider assignment, which read its
-            // id later.
+            // A failed request, or a reply without the order, shows the server error and nothing
+            // else.
             orderInfo = JSONObject.parseObject((String) o, OrderDetail.class);
+            if (orderInfo == null || orderInfo.data == null) {
+                ToastUtils.makeToast(getString(R.string.server_error));
+                return;
+            }
             String str = Utils.getRemainTime(orderInfo.data.deliverDelayTime);
 
             timeRemain.setText(str);
@@ -217,7 +222,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
             // Riders are appended after the platform entry. Request 19 is sent once per onCreate,
             // so they are added once.
             MyRider rider = JSONObject.parseObject(String.valueOf(o), MyRider.class);
-            if (rider.data != null) {
+            if (rider != null && rider.data != null) {
                 mRiderList.addAll(rider.data);
             }
         } else if (id == 18) {
@@ -316,7 +321,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
         }
         valueTextView.setText(value);
         if (mobile) {
-            Linkify.addLinks(valueTextView, Pattern.compile("^1[3|4|5|6|7|8][0-9]\\d{4,8}$]"), "tel:");
+            Linkify.addLinks(valueTextView, Pattern.compile("^1[3|4|5|6|7|8][0-9]\\d{4,8}$"), "tel:");
         }
         param = new LinearLayout.LayoutParams(-1, -2);
         param.weight = 1;
@@ -335,7 +340,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String orderID = orderInfo.data.id;
+        String orderID = getIntent().getStringExtra("id");
         String deliverId = mRiderList.get(position).userId;
         NetTaskManager manager = new NetTaskManager(this, 20, true, this);
         manager.execute(orderID,deliverId);
