@@ -65,4 +65,22 @@ public class RunningOrderTest extends AppTestSupport {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000014", call.getDataString());
     }
+
+    @Test
+    public void replyWithoutCodeAndEmptyNextPageKeepTheList() throws Exception {
+        MainActivity activity = signIn("rider", "rider123");
+        tabs(activity).getTabAt(1).select();
+        ListView list = rows(activity, 1);
+        whileEndpointAnswers("deliver/deliverState", 200, "{\"message\":\"系统繁忙\"}", () -> {
+            list.getChildAt(0).findViewById(R.id.receiveOrder).performClick();
+            waitFor("the message", () -> "系统繁忙".equals(latestToast()));
+        });
+        // the next page comes back without data: the rows shown stay
+        whileEndpointAnswers("deliver/queryMyDeliver", 200, "{\"errorCode\":\"0\",\"message\":\"成功\"}", () -> {
+            drag(page(activity, 1), 0.8f, 0.2f);
+            waitFor("the end of the list", () -> "没有更多订单".equals(latestToast()));
+        });
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getChildCount());
+    }
 }

@@ -43,7 +43,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     private static final String TAG = "RunningOrderFragment";
     /**
      * The one list the adapter shows. A first-page load (task 22) replaces its contents, a
-     * next-page load (task 3) appends to it, and an empty response clears it.
+     * next-page load (task 3) appends to it, and an empty first-page response clears it.
      */
     private final List<OrderInfoBean.DataInfo> mOrders = new ArrayList<>();
     private RunningOrderAdapter mRunningOrderAdapter;
@@ -67,6 +67,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         mPullToRefreshListView.setScrollLoadEnabled(true);
         mPullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         mPullToRefreshListView.setOnRefreshListener(this);
+        mPullToRefreshListView.getRefreshableView().setAdapter(mRunningOrderAdapter);
         Log.d("LIFECYCLE", "RunningOrderFragment onCreateView() this = " + this);
         return root;
     }
@@ -108,11 +109,13 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         if (taskId == 3 || taskId == 22) {
             // The response is expected to be a JSON string.
             OrderInfoBean orderInfoBean = JSONObject.parseObject(((String) object), OrderInfoBean.class);
-            // A missing body or data field clears the whole list, even on a next-page load, and
-            // shows "no more orders".
+            // A missing body or data field shows "no more orders". On a first-page load it clears
+            // the list; a next-page load keeps the rows and asks for the same page next time.
             if (orderInfoBean == null || orderInfoBean.data == null) {
-                // A null adapter means nothing has been shown yet, so there is nothing to clear.
-                if (mRunningOrderAdapter != null) {
+                if (taskId == 3) {
+                    mIndex -= 1;
+                } else if (mRunningOrderAdapter != null) {
+                    // A null adapter means nothing has been shown yet, so there is nothing to clear.
                     mOrders.clear();
                     mRunningOrderAdapter.setList(mOrders);
                     mRunningOrderAdapter.notifyDataSetChanged();
@@ -125,6 +128,8 @@ public class RunningOrderFragment extends BaseOrderFragment implements
                 }
                 if (orderInfoBean.data.size() > 0) {
                     mOrders.addAll(orderInfoBean.data);
+                } else if (taskId == 3) {
+                    mIndex -= 1;
                 }
 
                 // The adapter is created and attached on the first response; later responses reuse
@@ -150,7 +155,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
             JSONObject object1 = JSONObject.parseObject((String) object);
             // A null parse result or errorCode "0" counts as success and triggers a refresh of
             // page 1, so the changed order is shown in its new state.
-            if (object1 == null || object1.getString("errorCode").equals("0")) {
+            if (object1 == null || "0".equals(object1.getString("errorCode"))) {
                 mPullToRefreshListView.doPullRefreshing(true, 1000);
             } else {
                 ToastUtils.makeToast(object1.getString("message"));
