@@ -58,6 +58,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
         listView.setScrollLoadEnabled(true);
         listView.getRefreshableView().setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
+        listView.getRefreshableView().setAdapter(mAdapter);
         Log.d("LIFECYCLE", "NewOrderFragment onCreateView() this = " + this);
         return root;
     }
@@ -148,8 +149,8 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
             String object1 = (String) object;
             LogUtils.i("object = " + object1);
             if (!TextUtils.isEmpty(object1)) {
-                // Non-empty text that is not JSON makes parseObject throw. Only empty text reaches
-                // the server-error toast.
+                // A failed request, or a reply that is not JSON, arrives empty and reaches the
+                // server-error toast.
                 JSONObject objectT = JSONObject.parseObject(object1);
                 String errorCode = objectT.getString("errorCode");
                 String message = objectT.getString("message");
@@ -175,7 +176,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
                 if (orderInfoBean.data.size() > 0) {
                     mOrders.addAll(orderInfoBean.data);
                 }
-                // The adapter is created on the first successful reload and reused afterwards with
+                // The adapter is created on the first page that arrives and reused afterwards with
                 // the same list instance.
                 if (mAdapter == null) {
                     mAdapter = new NewOrderAdapter(this, mOrders);
@@ -190,12 +191,16 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
             listView.onPullDownRefreshComplete();
         } else if (taskId == 2) {
             OrderInfoBean orderInfoBean = JSONObject.parseObject((String) object, OrderInfoBean.class);
-            // Only a non-empty page is appended. mIndex keeps its incremented value either way.
+            // Only a non-empty page is appended. An empty or failed page is asked for again next time.
             if (orderInfoBean != null && orderInfoBean.data != null && orderInfoBean.data.size() > 0) {
                 mOrders.addAll(orderInfoBean.data);
+                if (mAdapter == null) {
+                    listView.getRefreshableView().setAdapter(mAdapter = new NewOrderAdapter(this, mOrders));
+                }
                 mAdapter.setList(mOrders);
                 mAdapter.notifyDataSetChanged();
             } else {
+                mIndex--;
                 Toast.makeText(getContext(), "没有更多新订单", Toast.LENGTH_SHORT).show();
             }
 

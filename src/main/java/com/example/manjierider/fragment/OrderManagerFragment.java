@@ -41,8 +41,8 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
     private PullToRefreshListView mPullToRefreshListView;
     private OrderManagerAdapter mRunningOrderAdapter;
     /**
-     * Page number for task 21. It is reset to 1 by every task 17 request and incremented before
-     * each load-more request.
+     * Page number for task 21. It is reset to 1 by every task 17 request, incremented before
+     * each load-more request and set back when that page comes back empty.
      */
     private int mIndex = 1;
     private final List<OrderInfoBean.DataInfo> mOrders = new ArrayList<>();
@@ -63,6 +63,7 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
         listView.setOnItemClickListener(this);
         mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setScrollLoadEnabled(true);
+        listView.setAdapter(mRunningOrderAdapter);
         Log.d("LIFECYCLE", "OrderManagerFragment onCreateView() this = " + this);
         return root;
     }
@@ -133,9 +134,12 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
                 Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
             } else {
                 // Only a fresh load empties the list; an empty next page keeps what is shown
+                // and is asked for again next time
                 if(taskId == 17 && mRunningOrderAdapter != null) {
                     mOrders.clear();
                     mRunningOrderAdapter.notifyDataSetChanged();
+                } else if (taskId == 21) {
+                    mIndex--;
                 }
                 Toast.makeText(getContext(), "没有更多新订单", Toast.LENGTH_SHORT).show();
             }

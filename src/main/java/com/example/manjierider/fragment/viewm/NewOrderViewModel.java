@@ -51,8 +51,11 @@ public class NewOrderViewModel extends ViewModel implements INetCallback {
             // 获取新订单数据回调
             String records = (String)object;
             OrderInfoBean orderInfoBean = JSONObject.parseObject(records, OrderInfoBean.class);
-            // setValue must run on the main thread, so this callback has to be delivered there.
-            mOrders.setValue(orderInfoBean.data);
+            // setValue must run on the main thread, so this callback has to be delivered there. A
+            // failed request leaves the orders as they are.
+            if (orderInfoBean != null) {
+                mOrders.setValue(orderInfoBean.data);
+            }
         }
     }
 }
