@@ -18,6 +18,7 @@ import com.example.manjierider.utils.Global;
 import com.google.android.material.tabs.TabLayout;
 import com.zf.pullrefresh.ui.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,13 @@ public abstract class AppTestSupport {
         SERVICE.reload();
         // the app's statics outlive a test: each starts at the app's default position
         Global.setCurrentLatLng(new LatLng(39.989614, 116.481763));
+    }
+
+    /** A reply still on its way is handed over before the test ends, not in the next one. */
+    @After
+    public void repliesDelivered() throws Exception {
+        requestsDone();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
