@@ -116,7 +116,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
         // The order id comes from the launching intent. The answer to request 4 arrives in
         // onNetCallBack.
         String orderID = getIntent().getStringExtra("id");
-        NetTaskManager manager = new NetTaskManager(this, 4, true, this);
+        NetTaskManager manager = new NetTaskManager(this, NetTaskManager.TASK_ORDER_DETAILS, true, this);
         manager.execute(orderID);
     }
 
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
      */
     @Override
     public void onNetCallBack(int id, Object o) {
-        if (id == 4) {
+        if (id == NetTaskManager.TASK_ORDER_DETAILS) {
             // The order is final so the button listeners below can keep using the loaded order id.
             final OrderDetail orderDetail = JSONObject.parseObject((String) o, OrderDetail.class);
             // A failed request, or a reply without the order, shows the server error and nothing
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
 
                    // Request 7 carries the order id and target state. A success closes this screen
                    // in the id 7 branch.
-                   NetTaskManager taskManager = new NetTaskManager(activity, 7, true, activity);
+                   NetTaskManager taskManager = new NetTaskManager(activity, NetTaskManager.TASK_CHANGE_ORDER_STATUS, true, activity);
                    taskManager.execute(orderDetail.data.id,orderStatus);
                }
             });
@@ -220,14 +220,14 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
                     //骑手放弃
                     if (orderState == 3) {
                         OrderDetailActivity activity = OrderDetailActivity.this;
-                        NetTaskManager taskManager = new NetTaskManager(activity, 7, true, activity);
+                        NetTaskManager taskManager = new NetTaskManager(activity, NetTaskManager.TASK_CHANGE_ORDER_STATUS, true, activity);
                         // 5 is the state sent when the rider gives up. It shares request 7 and its
                         // result handling.
                         taskManager.execute(orderDetail.data.id,5);
                     }
                 }
             });
-        } else if (id == 6) {
+        } else if (id == NetTaskManager.TASK_ORDER_GRAB) {
             String result = (String) o;
             LogUtils.i("object = " + result);
 
@@ -243,7 +243,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
             } else {
                 ToastUtils.makeToast("服务器返回数据错误");
             }
-        } else if (id == 7) {
+        } else if (id == NetTaskManager.TASK_CHANGE_ORDER_STATUS) {
             // A response that parses to null falls through to finish(), the same as errorCode "0".
             JSONObject obj = JSONObject.parseObject((String)o);
             if(obj!=null) {

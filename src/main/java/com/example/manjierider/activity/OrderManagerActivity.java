@@ -129,7 +129,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
             public void onClick(View v) {
                 // The order id is the one the screen was opened with, so this works before request
                 // 4 answers and after it failed.
-                NetTaskManager taskManager = new NetTaskManager(OrderManagerActivity.this, 18, true, OrderManagerActivity.this);
+                NetTaskManager taskManager = new NetTaskManager(OrderManagerActivity.this, NetTaskManager.TASK_MANUAL_DELIVERY_ORDER, true, OrderManagerActivity.this);
                 taskManager.execute(getIntent().getStringExtra("id"));
             }
         });
@@ -142,17 +142,17 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
 
         // Requests 4 and 19 start together. Nothing here depends on which response comes first.
         String orderID = getIntent().getStringExtra("id");
-        NetTaskManager manager = new NetTaskManager(this, 4, true, this);
+        NetTaskManager manager = new NetTaskManager(this, NetTaskManager.TASK_ORDER_DETAILS, true, this);
         manager.execute(orderID);
 
         // 请求骑手列表
-        NetTaskManager managerRiders = new NetTaskManager(this, 19, true, this);
+        NetTaskManager managerRiders = new NetTaskManager(this, NetTaskManager.TASK_RIDER_LIST, true, this);
         managerRiders.execute();
     }
 
     @Override
     public void onNetCallBack(int id, Object o) {
-        if (id == 4) {
+        if (id == NetTaskManager.TASK_ORDER_DETAILS) {
             // A failed request, or a reply without the order, shows the server error and nothing
             // else.
             orderInfo = JSONObject.parseObject((String) o, OrderDetail.class);
@@ -202,7 +202,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
             addOrderInfoItem("骑手姓名", orderInfo.data.deliverName, false);
             //骑手电话
             addOrderInfoItem("骑手电话", orderInfo.data.deliverPhone, true);
-        } else if (id == 6) {
+        } else if (id == NetTaskManager.TASK_ORDER_GRAB) {
             String result = (String) o;
             LogUtils.i("object = " + result);
 
@@ -218,14 +218,14 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
             } else {
                 ToastUtils.makeToast("服务器返回数据错误");
             }
-        } else if (id == 19) {
+        } else if (id == NetTaskManager.TASK_RIDER_LIST) {
             // Riders are appended after the platform entry. Request 19 is sent once per onCreate,
             // so they are added once.
             MyRider rider = JSONObject.parseObject(String.valueOf(o), MyRider.class);
             if (rider != null && rider.data != null) {
                 mRiderList.addAll(rider.data);
             }
-        } else if (id == 18) {
+        } else if (id == NetTaskManager.TASK_MANUAL_DELIVERY_ORDER) {
             String result = (String) o;
             LogUtils.i("object = " + result);
 
@@ -241,7 +241,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
             } else {
                 ToastUtils.makeToast("服务器返回数据错误");
             }
-        } else if (id == 20) {
+        } else if (id == NetTaskManager.TASK_DISTRIBUTE_RIDER) {
             String result = (String) o;
             LogUtils.i("object = " + result);
 
@@ -342,7 +342,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String orderID = getIntent().getStringExtra("id");
         String deliverId = mRiderList.get(position).userId;
-        NetTaskManager manager = new NetTaskManager(this, 20, true, this);
+        NetTaskManager manager = new NetTaskManager(this, NetTaskManager.TASK_DISTRIBUTE_RIDER, true, this);
         manager.execute(orderID,deliverId);
     }
 }

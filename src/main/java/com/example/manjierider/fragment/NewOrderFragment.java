@@ -68,7 +68,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
         super.onViewCreated(view, savedInstanceState);
         Log.d("LIFECYCLE", "NewOrderFragment onViewCreated() this = " + this);
 
-        NetTaskManager newTaskManager = new NetTaskManager(getActivity(), 9, true, this);
+        NetTaskManager newTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_NEW_ORDERS, true, this);
         // The assignment resets paging and sends "1" in one step, so a later pull-up asks for page
         // 2.
         newTaskManager.execute(String.valueOf(mIndex = 1));
@@ -100,7 +100,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
     @Override
     public void onTabSelected(Activity activity) {
         Log.d("LIFECYCLE", "NewOrderFragment onTabSelected() this = " + this);
-        NetTaskManager newTaskManager = new NetTaskManager(activity, 9, true, this);
+        NetTaskManager newTaskManager = new NetTaskManager(activity, NetTaskManager.TASK_REFRESH_NEW_ORDERS, true, this);
         // Selecting this tab always reloads from page 1, using the activity MainFragment passes
         // in.
         newTaskManager.execute(String.valueOf(mIndex = 1));
@@ -109,7 +109,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
     @Override
     public void onChangeOrder(OrderInfoBean.DataInfo data) {
         LogUtils.i("SHIXIN", "onReceiveOrder");
-        NetTaskManager receiveTask = new NetTaskManager(getActivity(), 6, true, this);
+        NetTaskManager receiveTask = new NetTaskManager(getActivity(), NetTaskManager.TASK_ORDER_GRAB, true, this);
         // The order id is the only argument, and the result comes back in onNetCallBack as task 6.
         receiveTask.execute(data.id);
     }
@@ -145,7 +145,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
 
     @Override
     public void onNetCallBack(int taskId, Object object) {
-        if (taskId == 6) {
+        if (taskId == NetTaskManager.TASK_ORDER_GRAB) {
             String object1 = (String) object;
             LogUtils.i("object = " + object1);
             if (!TextUtils.isEmpty(object1)) {
@@ -167,7 +167,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
             } else {
                 ToastUtils.makeToast("服务器返回数据错误");
             }
-        } else if (taskId == 9) {
+        } else if (taskId == NetTaskManager.TASK_REFRESH_NEW_ORDERS) {
             OrderInfoBean orderInfoBean = JSONObject.parseObject((String) object, OrderInfoBean.class);
             // A null reply or null data leaves the current list as it is. An empty data array
             // clears it. The pull-down indicator is completed in every case.
@@ -189,7 +189,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
 
             }
             listView.onPullDownRefreshComplete();
-        } else if (taskId == 2) {
+        } else if (taskId == NetTaskManager.TASK_GET_MORE_NEW_ORDERS) {
             OrderInfoBean orderInfoBean = JSONObject.parseObject((String) object, OrderInfoBean.class);
             // Only a non-empty page is appended. An empty or failed page is asked for again next time.
             if (orderInfoBean != null && orderInfoBean.data != null && orderInfoBean.data.size() > 0) {
@@ -222,7 +222,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         LogUtils.d(TAG, "onPullDownToRefresh refreshView = " + refreshView);
-        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), 9, true, this);
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_NEW_ORDERS, true, this);
         netTaskManager.execute(String.valueOf(mIndex = 1));
     }
 
@@ -230,7 +230,7 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         LogUtils.d(TAG, "onPullUpToRefresh refreshView = " + refreshView);
         // Load-more uses task 2 with a false third argument, while reloads use task 9 with true.
-        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), 2, false, this);
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_GET_MORE_NEW_ORDERS, false, this);
         netTaskManager.execute(String.valueOf(++mIndex));
     }
 }

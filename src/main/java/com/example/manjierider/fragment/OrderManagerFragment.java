@@ -76,7 +76,7 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
     @Override
     public void onTabSelected(Activity activity) {
         Log.d("LIFECYCLE", "OrderManagerFragment onTabSelected() this = " + this);
-        NetTaskManager netTaskManager = new NetTaskManager(activity, 17, true, this);
+        NetTaskManager netTaskManager = new NetTaskManager(activity, NetTaskManager.TASK_MANAGER_GET_ALL, true, this);
         // Reloads from page 1 every time this tab is selected.
         netTaskManager.execute(String.valueOf(mIndex = 1));
     }
@@ -115,10 +115,10 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
     @Override
     public void onNetCallBack(int taskId, Object object) {
         // Both tasks share parsing. Task 17 replaces the list and task 21 appends to it.
-        if(taskId == 17 || taskId == 21) {
+        if(taskId == NetTaskManager.TASK_MANAGER_GET_ALL || taskId == NetTaskManager.TASK_MANAGER_GET_MORE) {
             OrderInfoBean orderInfoBean = JSONObject.parseObject((String) object, OrderInfoBean.class);
             if(orderInfoBean != null && orderInfoBean.data != null && orderInfoBean.data.size() > 0) {
-                if(taskId == 17) {
+                if(taskId == NetTaskManager.TASK_MANAGER_GET_ALL) {
                     mOrders.clear();
                 }
                 mOrders.addAll(orderInfoBean.data);
@@ -135,10 +135,10 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
             } else {
                 // Only a fresh load empties the list; an empty next page keeps what is shown
                 // and is asked for again next time
-                if(taskId == 17 && mRunningOrderAdapter != null) {
+                if(taskId == NetTaskManager.TASK_MANAGER_GET_ALL && mRunningOrderAdapter != null) {
                     mOrders.clear();
                     mRunningOrderAdapter.notifyDataSetChanged();
-                } else if (taskId == 21) {
+                } else if (taskId == NetTaskManager.TASK_MANAGER_GET_MORE) {
                     mIndex--;
                 }
                 Toast.makeText(getContext(), "没有更多新订单", Toast.LENGTH_SHORT).show();
@@ -191,14 +191,14 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
         LogUtils.d(TAG, "onPullDownToRefresh refreshView = " + refreshView);
         // Pull-down reloads use task 17 with a false third argument, while tab selection passes
         // true.
-        NetTaskManager taskManager = new NetTaskManager(getActivity(), 17, false, this);
+        NetTaskManager taskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_MANAGER_GET_ALL, false, this);
         taskManager.execute(String.valueOf(mIndex = 1));
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         LogUtils.d(TAG, "onPullUpToRefresh refreshView = " + refreshView);
-        NetTaskManager orderTaskManager = new NetTaskManager(getActivity(), 21, false, this);
+        NetTaskManager orderTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_MANAGER_GET_MORE, false, this);
         orderTaskManager.execute(String.valueOf(++mIndex));
     }
 }

@@ -40,7 +40,7 @@ public class PriceFragment extends Fragment implements INetCallback {
         priceGet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetTaskManager manager = new NetTaskManager(getActivity(), 8, true, PriceFragment.this);
+                NetTaskManager manager = new NetTaskManager(getActivity(), NetTaskManager.TASK_BALANCE_GET, true, PriceFragment.this);
                 // Sends the full balance as a float. The balance must be non-null when the button
                 // is pressed.
                 manager.execute(Global.getOrderInfo().cus.balance.floatValue());

@@ -79,7 +79,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         // Every resume reloads page 1 with task 22, so returning to this tab drops any extra pages
         // loaded earlier.
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), 22, true, this);
+        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
         mNetTaskManager.execute(String.valueOf(mIndex));
     }
 
@@ -87,7 +87,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     public void onTabSelected(Activity activity) {
         Log.d("LIFECYCLE", "RunningOrderFragment onTabSelected() this = " + this);
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(activity, 22, true, this);
+        NetTaskManager mNetTaskManager = new NetTaskManager(activity, NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
         mNetTaskManager.execute(String.valueOf(mIndex));
     }
 
@@ -106,13 +106,13 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     @Override
     public void onNetCallBack(int taskId, Object object) {
         // 3: load next page, 22: refresh first page
-        if (taskId == 3 || taskId == 22) {
+        if (taskId == NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS || taskId == NetTaskManager.TASK_REFRESH_RUNNING_ORDERS) {
             // The response is expected to be a JSON string.
             OrderInfoBean orderInfoBean = JSONObject.parseObject(((String) object), OrderInfoBean.class);
             // A missing body or data field shows "no more orders". On a first-page load it clears
             // the list; a next-page load keeps the rows and asks for the same page next time.
             if (orderInfoBean == null || orderInfoBean.data == null) {
-                if (taskId == 3) {
+                if (taskId == NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS) {
                     mIndex -= 1;
                 } else if (mRunningOrderAdapter != null) {
                     // A null adapter means nothing has been shown yet, so there is nothing to clear.
@@ -123,12 +123,12 @@ public class RunningOrderFragment extends BaseOrderFragment implements
                 Toast.makeText(getContext(), "没有更多订单", Toast.LENGTH_SHORT).show();
             } else {
                 // Only a first-page load drops old rows; next-page results are appended.
-                if (taskId == 22) {
+                if (taskId == NetTaskManager.TASK_REFRESH_RUNNING_ORDERS) {
                     mOrders.clear();
                 }
                 if (orderInfoBean.data.size() > 0) {
                     mOrders.addAll(orderInfoBean.data);
-                } else if (taskId == 3) {
+                } else if (taskId == NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS) {
                     mIndex -= 1;
                 }
 
@@ -151,7 +151,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         }
 
         // 7: order state change result
-        if (taskId == 7) {
+        if (taskId == NetTaskManager.TASK_CHANGE_ORDER_STATUS) {
             JSONObject object1 = JSONObject.parseObject((String) object);
             // A null parse result or errorCode "0" counts as success and triggers a refresh of
             // page 1, so the changed order is shown in its new state.
@@ -184,7 +184,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
             newState = 4;
         }
         LogUtils.d(TAG, "onChangeOrder() called with: curStatus = " + curStatus + ",newState = " + newState);
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), 7, true, this);
+        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_CHANGE_ORDER_STATUS, true, this);
         mNetTaskManager.execute(dataInfo.id, newState);
     }
 
@@ -233,7 +233,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         LogUtils.d(TAG, "onPullDownToRefresh refreshView = " + refreshView);
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), 22, false, this);
+        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, false, this);
         mNetTaskManager.execute(String.valueOf(mIndex));
     }
 
@@ -241,7 +241,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         mIndex += 1;
         LogUtils.d(TAG, "onPullUpToRefresh refreshView = " + refreshView);
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), 3, false, this);
+        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS, false, this);
         mNetTaskManager.execute(String.valueOf(mIndex));
     }
 }

@@ -132,7 +132,7 @@ public class LocationReportService extends Service implements GPSLocationListene
 	class PendingReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			new NetTaskManager(getApplicationContext(), 5, false, new INetCallback() {
+			new NetTaskManager(getApplicationContext(), NetTaskManager.TASK_UPLOAD_LOCATION, false, new INetCallback() {
 				@Override
 				public void onNetCallBack(int taskType, Object result) {
 				}

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.alibaba.fastjson.JSONObject;
 import com.example.manjierider.model.OrderInfoBean;
 import com.example.manjierider.net.INetCallback;
+import com.example.manjierider.net.NetTaskManager;
 import com.example.manjierider.utils.LogUtils;
 import com.example.manjierider.utils.ToastUtils;
 
@@ -30,7 +31,7 @@ public class NewOrderViewModel extends ViewModel implements INetCallback {
 
     @Override
     public void onNetCallBack(int taskId, Object object) {
-        if (taskId == 6) {
+        if (taskId == NetTaskManager.TASK_ORDER_GRAB) {
             // 接单按钮
             String records = (String)object;
             LogUtils.i("object = " + records);
@@ -47,7 +48,7 @@ public class NewOrderViewModel extends ViewModel implements INetCallback {
             } else {
                 ToastUtils.makeToast("服务器返回数据错误");
             }
-        } else if (taskId == 2) {
+        } else if (taskId == NetTaskManager.TASK_GET_MORE_NEW_ORDERS) {
             // 获取新订单数据回调
             String records = (String)object;
             OrderInfoBean orderInfoBean = JSONObject.parseObject(records, OrderInfoBean.class);
