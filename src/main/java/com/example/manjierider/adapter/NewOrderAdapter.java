@@ -25,8 +25,8 @@ public class NewOrderAdapter extends BaseAdapter {
     private List<OrderInfoBean.DataInfo> list;
     private final BaseOrderFragment mBaseOrderFragment;
 
-    public NewOrderAdapter(BaseOrderFragment RunningOrderFragment, List<OrderInfoBean.DataInfo> list) {
-        mBaseOrderFragment = RunningOrderFragment;
+    public NewOrderAdapter(BaseOrderFragment fragment, List<OrderInfoBean.DataInfo> list) {
+        mBaseOrderFragment = fragment;
         this.list = list;
     }
 

@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class OrderManagerAdapter extends BaseAdapter {
     private List<OrderInfoBean.DataInfo> list;
-    private final OrderManagerFragment mRunningOrderFragment;
+    private final OrderManagerFragment mOrderManagerFragment;
 
-    public OrderManagerAdapter(OrderManagerFragment RunningOrderFragment, List<OrderInfoBean.DataInfo> list) {
-        mRunningOrderFragment = RunningOrderFragment;
+    public OrderManagerAdapter(OrderManagerFragment fragment, List<OrderInfoBean.DataInfo> list) {
+        mOrderManagerFragment = fragment;
         this.list = list;
     }
 
@@ -72,7 +72,7 @@ public class OrderManagerAdapter extends BaseAdapter {
         // and look up views.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mRunningOrderFragment.getContext()).inflate(R.layout.manager_order_list_item, null, false);
+            convertView = LayoutInflater.from(mOrderManagerFragment.getContext()).inflate(R.layout.manager_order_list_item, null, false);
             holder.timeRemain = (TextView) convertView.findViewById(R.id.time_remain);
             holder.totalPrice = (TextView) convertView.findViewById(R.id.total_price);
             holder.startDistance = (TextView) convertView.findViewById(R.id.start_distance);
@@ -117,7 +117,7 @@ public class OrderManagerAdapter extends BaseAdapter {
         holder.phoneCall1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRunningOrderFragment.onPhoneCall(bean.sellerTel);
+                mOrderManagerFragment.onPhoneCall(bean.sellerTel);
             }
         });
 
@@ -125,7 +125,7 @@ public class OrderManagerAdapter extends BaseAdapter {
         holder.phoneCall2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRunningOrderFragment.onPhoneCall(bean.buyerAddrTel);
+                mOrderManagerFragment.onPhoneCall(bean.buyerAddrTel);
             }
         });
 

@@ -26,8 +26,8 @@ public class RunningOrderAdapter extends BaseAdapter {
     private List<OrderInfoBean.DataInfo> list;
     private final RunningOrderFragment mRunningOrderFragment;
 
-    public RunningOrderAdapter(RunningOrderFragment RunningOrderFragment, List<OrderInfoBean.DataInfo> list) {
-        mRunningOrderFragment = RunningOrderFragment;
+    public RunningOrderAdapter(RunningOrderFragment fragment, List<OrderInfoBean.DataInfo> list) {
+        mRunningOrderFragment = fragment;
         this.list = list;
     }
 

@@ -54,9 +54,9 @@ public class MainFragment extends Fragment {
         PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         fragmentList.add(new NewOrderFragment());
         fragmentList.add(new RunningOrderFragment());
-        // The third tab appears only for user level above 1. Global.getOrderInfo() and its user
+        // The third tab appears only for user level above 1. Global.getUserInfo() and its user
         // must already be set when this view is created.
-        if (Global.getOrderInfo().user.level > 1) {
+        if (Global.getUserInfo().user.level > 1) {
             fragmentList.add(new OrderManagerFragment());
         }
 

@@ -146,14 +146,14 @@ public class NewOrderFragment extends BaseOrderFragment implements AdapterView.O
     @Override
     public void onNetCallBack(int taskId, Object object) {
         if (taskId == NetTaskManager.TASK_ORDER_GRAB) {
-            String object1 = (String) object;
-            LogUtils.i("object = " + object1);
-            if (!TextUtils.isEmpty(object1)) {
+            String result = (String) object;
+            LogUtils.i("object = " + result);
+            if (!TextUtils.isEmpty(result)) {
                 // A failed request, or a reply that is not JSON, arrives empty and reaches the
                 // server-error toast.
-                JSONObject objectT = JSONObject.parseObject(object1);
-                String errorCode = objectT.getString("errorCode");
-                String message = objectT.getString("message");
+                JSONObject obj = JSONObject.parseObject(result);
+                String errorCode = obj.getString("errorCode");
+                String message = obj.getString("message");
                 // Only errorCode "0" counts as success. A missing code also shows the server
                 // message.
                 if (!TextUtils.equals(errorCode, "0")) {

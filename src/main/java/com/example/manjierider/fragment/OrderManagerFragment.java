@@ -39,7 +39,7 @@ import java.util.List;
 public class OrderManagerFragment extends BaseOrderFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, INetCallback {
     private static final String TAG = "OrderManagerFragment";
     private PullToRefreshListView mPullToRefreshListView;
-    private OrderManagerAdapter mRunningOrderAdapter;
+    private OrderManagerAdapter mOrderManagerAdapter;
     /**
      * Page number for task 21. It is reset to 1 by every task 17 request, incremented before
      * each load-more request and set back when that page comes back empty.
@@ -63,7 +63,7 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
         listView.setOnItemClickListener(this);
         mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setScrollLoadEnabled(true);
-        listView.setAdapter(mRunningOrderAdapter);
+        listView.setAdapter(mOrderManagerAdapter);
         Log.d("LIFECYCLE", "OrderManagerFragment onCreateView() this = " + this);
         return root;
     }
@@ -124,20 +124,20 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
                 mOrders.addAll(orderInfoBean.data);
                 // The adapter is created on the first non-empty result and then reused with the
                 // same list instance.
-                if (mRunningOrderAdapter == null) {
-                    mRunningOrderAdapter = new OrderManagerAdapter(this, mOrders);
-                    mPullToRefreshListView.getRefreshableView().setAdapter(mRunningOrderAdapter);
+                if (mOrderManagerAdapter == null) {
+                    mOrderManagerAdapter = new OrderManagerAdapter(this, mOrders);
+                    mPullToRefreshListView.getRefreshableView().setAdapter(mOrderManagerAdapter);
                 } else {
-                    mRunningOrderAdapter.setList(mOrders);
-                    mRunningOrderAdapter.notifyDataSetChanged();
+                    mOrderManagerAdapter.setList(mOrders);
+                    mOrderManagerAdapter.notifyDataSetChanged();
                 }
                 Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
             } else {
                 // Only a fresh load empties the list; an empty next page keeps what is shown
                 // and is asked for again next time
-                if(taskId == NetTaskManager.TASK_MANAGER_GET_ALL && mRunningOrderAdapter != null) {
+                if(taskId == NetTaskManager.TASK_MANAGER_GET_ALL && mOrderManagerAdapter != null) {
                     mOrders.clear();
-                    mRunningOrderAdapter.notifyDataSetChanged();
+                    mOrderManagerAdapter.notifyDataSetChanged();
                 } else if (taskId == NetTaskManager.TASK_MANAGER_GET_MORE) {
                     mIndex--;
                 }

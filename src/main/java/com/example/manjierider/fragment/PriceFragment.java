@@ -35,7 +35,7 @@ public class PriceFragment extends Fragment implements INetCallback {
         TextView price = view.findViewById(R.id.price_remain);
         // The balance is read only when the view is created, so the label keeps its old value
         // after a withdrawal until the view is rebuilt.
-        price.setText("账户余额：" + Global.getOrderInfo().cus.balance + "元");
+        price.setText("账户余额：" + Global.getUserInfo().cus.balance + "元");
         Button priceGet = view.findViewById(R.id.price_get);
         priceGet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class PriceFragment extends Fragment implements INetCallback {
                 NetTaskManager manager = new NetTaskManager(getActivity(), NetTaskManager.TASK_BALANCE_GET, true, PriceFragment.this);
                 // Sends the full balance as a float. The balance must be non-null when the button
                 // is pressed.
-                manager.execute(Global.getOrderInfo().cus.balance.floatValue());
+                manager.execute(Global.getUserInfo().cus.balance.floatValue());
             }
         });
         return view;
@@ -74,12 +74,12 @@ public class PriceFragment extends Fragment implements INetCallback {
     public void onNetCallBack(int taskId, Object object) {
         // taskId is not checked because this fragment issues only task 8. Only errorCode "0"
         // counts as success; a failed request or a reply that is not JSON arrives empty.
-        String object1 = (String) object;
-        LogUtils.i("object = " + object1);
-        if (!TextUtils.isEmpty(object1)) {
-            JSONObject objectT = JSONObject.parseObject(object1);
-            String errorCode = objectT.getString("errorCode");
-            String message = objectT.getString("message");
+        String result = (String) object;
+        LogUtils.i("object = " + result);
+        if (!TextUtils.isEmpty(result)) {
+            JSONObject obj = JSONObject.parseObject(result);
+            String errorCode = obj.getString("errorCode");
+            String message = obj.getString("message");
             if (!TextUtils.equals(errorCode, "0")) {
                 ToastUtils.makeToast(message);
             } else {

@@ -79,16 +79,16 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         // Every resume reloads page 1 with task 22, so returning to this tab drops any extra pages
         // loaded earlier.
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
-        mNetTaskManager.execute(String.valueOf(mIndex));
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
+        netTaskManager.execute(String.valueOf(mIndex));
     }
 
     @Override
     public void onTabSelected(Activity activity) {
         Log.d("LIFECYCLE", "RunningOrderFragment onTabSelected() this = " + this);
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(activity, NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
-        mNetTaskManager.execute(String.valueOf(mIndex));
+        NetTaskManager netTaskManager = new NetTaskManager(activity, NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, true, this);
+        netTaskManager.execute(String.valueOf(mIndex));
     }
 
     @Override
@@ -152,13 +152,13 @@ public class RunningOrderFragment extends BaseOrderFragment implements
 
         // 7: order state change result
         if (taskId == NetTaskManager.TASK_CHANGE_ORDER_STATUS) {
-            JSONObject object1 = JSONObject.parseObject((String) object);
+            JSONObject obj = JSONObject.parseObject((String) object);
             // A null parse result or errorCode "0" counts as success and triggers a refresh of
             // page 1, so the changed order is shown in its new state.
-            if (object1 == null || "0".equals(object1.getString("errorCode"))) {
+            if (obj == null || "0".equals(obj.getString("errorCode"))) {
                 mPullToRefreshListView.doPullRefreshing(true, 1000);
             } else {
-                ToastUtils.makeToast(object1.getString("message"));
+                ToastUtils.makeToast(obj.getString("message"));
             }
         }
     }
@@ -184,8 +184,8 @@ public class RunningOrderFragment extends BaseOrderFragment implements
             newState = 4;
         }
         LogUtils.d(TAG, "onChangeOrder() called with: curStatus = " + curStatus + ",newState = " + newState);
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_CHANGE_ORDER_STATUS, true, this);
-        mNetTaskManager.execute(dataInfo.id, newState);
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_CHANGE_ORDER_STATUS, true, this);
+        netTaskManager.execute(dataInfo.id, newState);
     }
 
     @Override
@@ -233,15 +233,15 @@ public class RunningOrderFragment extends BaseOrderFragment implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         LogUtils.d(TAG, "onPullDownToRefresh refreshView = " + refreshView);
         mIndex = 1;
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, false, this);
-        mNetTaskManager.execute(String.valueOf(mIndex));
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_REFRESH_RUNNING_ORDERS, false, this);
+        netTaskManager.execute(String.valueOf(mIndex));
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         mIndex += 1;
         LogUtils.d(TAG, "onPullUpToRefresh refreshView = " + refreshView);
-        NetTaskManager mNetTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS, false, this);
-        mNetTaskManager.execute(String.valueOf(mIndex));
+        NetTaskManager netTaskManager = new NetTaskManager(getActivity(), NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS, false, this);
+        netTaskManager.execute(String.valueOf(mIndex));
     }
 }

@@ -81,10 +81,10 @@ public class API {
         return result;
     }
 
-    public String makeGet(String loginUrl, Map<String, String> params) {
+    public String makeGet(String url, Map<String, String> params) {
         String result = "";
         try {
-            result = API.getInstance().getRequest(loginUrl, params);
+            result = API.getInstance().getRequest(url, params);
             LogUtils.i(TAG, "Login response length: " + (result == null ? 0 : result.length()));
 
         } catch (Exception e) {

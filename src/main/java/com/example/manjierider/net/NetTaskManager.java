@@ -62,7 +62,7 @@ public class NetTaskManager extends NetTask<Object> {
 
 
     @Override
-    protected Object running(Object... params1) {
+    protected Object running(Object... args) {
         params.clear();
         params.put("X-TOKEN",TOKEN);
         String pushId = JPushInterface.getRegistrationID(mContext);
@@ -70,25 +70,25 @@ public class NetTaskManager extends NetTask<Object> {
         try{
             switch (mCommand){
                 case TASK_LOGIN_UP:   //登录
-                    params.put("id", (String) params1[0]);
-                    params.put("pw", (String) params1[1]);
+                    params.put("id", (String) args[0]);
+                    params.put("pw", (String) args[1]);
                     params.remove("X-TOKEN");
                     return API.getInstance().makeGet(HOST_LOGIN, params);
                 case TASK_LOGIN_WCHAT:   //微信登录
-                    params.put("unionId", String.valueOf(params1[0]));
+                    params.put("unionId", String.valueOf(args[0]));
                     return API.getInstance().makeGet(HOST_LOGIN_WCHAT, params);
 
                 case TASK_MANAGER_GET_MORE:   // 管理员获取全部订单
                 case TASK_MANAGER_GET_ALL:   // 管理员获取全部订单
-                    params.put("pageNum", String.valueOf(params1[0]));
+                    params.put("pageNum", String.valueOf(args[0]));
                     params.put("pageSize", "10");
                     return API.getInstance().makeGet(HOST_MANAGER_GET_ALL, params);
                 case TASK_MANUAL_DELIVERY_ORDER:   // 管理员-手动派单（推送到抢单中心）
-                    params.put("orderId", String.valueOf(params1[0]));
+                    params.put("orderId", String.valueOf(args[0]));
                     return API.getInstance().makeGet(HOST_MANUAL_DELIVERY_ORDER, params);
                 case TASK_DISTRIBUTE_RIDER:   // 管理员-强制指派(直接制定骑手)
-                    params.put("orderId", String.valueOf(params1[0]));
-                    params.put("userId", String.valueOf(params1[1]));
+                    params.put("orderId", String.valueOf(args[0]));
+                    params.put("userId", String.valueOf(args[1]));
                     return API.getInstance().makeGet(HOST_DISTRIBUTE_RIDER, params);
 
                 case TASK_RIDER_LIST:   // 管理员-骑手列表
@@ -98,7 +98,7 @@ public class NetTaskManager extends NetTask<Object> {
                 case TASK_REFRESH_NEW_ORDERS:
                     params.put("deliverLat", String.valueOf(Global.getCurrentLatLng().getLatitude()));
                     params.put("deliverLng", String.valueOf(Global.getCurrentLatLng().getLongitude()));
-                    params.put("pageNum", (String) params1[0]);
+                    params.put("pageNum", (String) args[0]);
                     params.put("pageSize", "10");
                     return API.getInstance().makeGet(HOST_GET_ORDER_LIST, params);
 
@@ -108,10 +108,10 @@ public class NetTaskManager extends NetTask<Object> {
                     params.put("pageSize", "10");
                     params.put("deliverLat", String.valueOf(Global.getCurrentLatLng().getLatitude()));
                     params.put("deliverLng", String.valueOf(Global.getCurrentLatLng().getLongitude()));
-                    params.put("pageNum", (String) params1[0]);
+                    params.put("pageNum", (String) args[0]);
                     return API.getInstance().makeGet(HOST_GET_MY_ORDERS, params);
                 case TASK_ORDER_DETAILS:
-                    params.put("id", (String) params1[0]);
+                    params.put("id", (String) args[0]);
                     return API.getInstance().makeGet(HOST_GET_ORDER_DETAILS, params);
                 case TASK_UPLOAD_LOCATION:
                     params.put("userId", sUserInfo.id);
@@ -119,14 +119,14 @@ public class NetTaskManager extends NetTask<Object> {
                     params.put("deliverLng", String.valueOf(Global.getCurrentLatLng().getLongitude()));
                     return API.getInstance().makeGet(HOST_UPLOAD_LOCATION, params);
                 case TASK_ORDER_GRAB:
-                    params.put("orderId", (String) params1[0]);
+                    params.put("orderId", (String) args[0]);
                     return API.getInstance().makeGet(HOST_RECEIVE_ORDER, params);
                 case TASK_CHANGE_ORDER_STATUS:
-                    params.put("orderId", String.valueOf(params1[0]));
-                    params.put("orderState", String.valueOf(params1[1]));
+                    params.put("orderId", String.valueOf(args[0]));
+                    params.put("orderState", String.valueOf(args[1]));
                     return API.getInstance().makeGet(HOST_CHANGE_ORDER_STATUS, params);
                 case TASK_BALANCE_GET:
-                    params.put("money", String.valueOf((float)params1[0]));
+                    params.put("money", String.valueOf((float)args[0]));
                     params.put("settleType", "0");
                     return API.getInstance().makeGet(HOST_BALANCE_GET, params);
 

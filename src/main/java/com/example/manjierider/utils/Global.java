@@ -7,7 +7,7 @@ public class Global
 {
 	private static LatLng sLatLng = new LatLng(39.989614, 116.481763);
 
-	private static UserInfoBean.DataInfo sOrderInfo = new UserInfoBean.DataInfo();
+	private static UserInfoBean.DataInfo sUserInfo = new UserInfoBean.DataInfo();
 
 	public static void setCurrentLatLng(LatLng latLng)
 	{
@@ -26,13 +26,13 @@ public class Global
 	{
 		if(info != null)
 		{
-			sOrderInfo = info;
+			sUserInfo = info;
 		}
-		return sOrderInfo;
+		return sUserInfo;
 	}
 
-	public static UserInfoBean.DataInfo getOrderInfo()
+	public static UserInfoBean.DataInfo getUserInfo()
 	{
-		return sOrderInfo;
+		return sUserInfo;
 	}
 }
