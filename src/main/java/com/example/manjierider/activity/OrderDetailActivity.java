@@ -90,10 +90,9 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
                         //如果安装了百度地图导航APP
                         bdMapHasInstall = Utils.checkApkExist(getBaseContext(), "com.baidu.BaiduMap");
                         if (bdMapHasInstall) {
-                            LatLng BD_latLng = startLatLng;
                             Uri uri = Uri.parse("baidumap://map/direction?orign=我的位置&destination=name:"
-                                    + addressName + "|latlng:" + BD_latLng.getLatitude() + ","
-                                    + BD_latLng.getLongitude() + "&mode=driving&sy=3&index=0&target=1");
+                                    + addressName + "|latlng:" + startLatLng.getLatitude() + ","
+                                    + startLatLng.getLongitude() + "&mode=driving&sy=3&index=0&target=1");
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         }
@@ -144,11 +143,11 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
             startLatLng = new LatLng(orderDetail.data.sellerAddrLat,orderDetail.data.sellerAddrLng);
             // The result is divided by 1000 and labelled KM. For example, 2345 shows as "2.35KM".
             // String.format uses the default locale, so some locales show a decimal comma.
-            double distance = Utils.calculateLineDistance(startLatLng, Global.getCurrentLatLng()) / (double) 1000;
+            double distance = Utils.calculateLineDistance(startLatLng, Global.getCurrentLatLng()) / 1000.0;
             startDistance.setText(String.format("%.2f", distance).concat("KM"));
             //客户位置transfer
             endLatLng = new LatLng(orderDetail.data.addrLat,orderDetail.data.addrLng);
-            distance = Utils.calculateLineDistance(endLatLng, Global.getCurrentLatLng()) / (double) 1000;
+            distance = Utils.calculateLineDistance(endLatLng, Global.getCurrentLatLng()) / 1000.0;
             endDistance.setText(String.format("%.2f", distance).concat("KM"));
 
             // addressName is the seller street. It is used as the place name in the navigation
@@ -273,7 +272,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
         TextView amountTextView = new TextView(this);
         amountTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         amountTextView.setTextSize(TEXT_SIZE);
-        amountTextView.setText(String.valueOf(amount));
+        amountTextView.setText(amount);
         param = new LinearLayout.LayoutParams(-1, -2);
         param.weight = 1;
         param.gravity = Gravity.CENTER_VERTICAL;
@@ -284,7 +283,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
         priceTextView.setTextSize(TEXT_SIZE);
 
         // The price is shown with a yen prefix. For example, "12.5" becomes "¥ 12.5".
-        priceTextView.setText(String.valueOf("¥ " + price));
+        priceTextView.setText("¥ " + price);
         param = new LinearLayout.LayoutParams(-1, -2);
         param.weight = 1;
         param.gravity = Gravity.CENTER_VERTICAL;

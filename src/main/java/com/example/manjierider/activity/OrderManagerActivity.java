@@ -167,11 +167,11 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
 
             //商家位置transfer
             startLatLng = new LatLng(orderInfo.data.sellerAddrLat,orderInfo.data.sellerAddrLng);
-            double distance = Utils.calculateLineDistance(startLatLng, Global.getCurrentLatLng()) / (double) 1000;
+            double distance = Utils.calculateLineDistance(startLatLng, Global.getCurrentLatLng()) / 1000.0;
             startDistance.setText(String.format("%.2f", distance).concat("KM"));
             //客户位置transfer
             endLatLng = new LatLng(orderInfo.data.addrLat,orderInfo.data.addrLng);
-            distance = Utils.calculateLineDistance(endLatLng, Global.getCurrentLatLng()) / (double) 1000;
+            distance = Utils.calculateLineDistance(endLatLng, Global.getCurrentLatLng()) / 1000.0;
             endDistance.setText(String.format("%.2f", distance).concat("KM"));
 
             addressName = orderInfo.data.sellerAddrStreet;
@@ -276,7 +276,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
         TextView amountTextView = new TextView(this);
         amountTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         amountTextView.setTextSize(TEXT_SIZE);
-        amountTextView.setText(String.valueOf(amount));
+        amountTextView.setText(amount);
         param = new LinearLayout.LayoutParams(-1, -2);
         param.weight = 1;
         param.gravity = Gravity.CENTER_VERTICAL;
@@ -286,7 +286,7 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
         priceTextView.setGravity(Gravity.RIGHT);//设置居右
         priceTextView.setTextSize(TEXT_SIZE);
 
-        priceTextView.setText(String.valueOf("¥ " + price));
+        priceTextView.setText("¥ " + price);
         param = new LinearLayout.LayoutParams(-1, -2);
         param.weight = 1;
         param.gravity = Gravity.CENTER_VERTICAL;

@@ -75,14 +75,14 @@ public class NewOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mBaseOrderFragment.getContext()).inflate(R.layout.new_order_list_item, null, false);
-            holder.timeRemain = (TextView) convertView.findViewById(R.id.time_remain);
-            holder.totalPrice = (TextView) convertView.findViewById(R.id.total_price);
-            holder.startDistance = (TextView) convertView.findViewById(R.id.start_distance);
-            holder.endDistance = (TextView) convertView.findViewById(R.id.end_distance);
-            holder.startAddress = (TextView) convertView.findViewById(R.id.start_address);
-            holder.endAddress = (TextView) convertView.findViewById(R.id.end_address);
-            holder.receiveOrderBtn = (Button) convertView.findViewById(R.id.receiveOrder);
-            holder.navBtn = (ImageButton) convertView.findViewById(R.id.nav_btn);
+            holder.timeRemain = convertView.findViewById(R.id.time_remain);
+            holder.totalPrice = convertView.findViewById(R.id.total_price);
+            holder.startDistance = convertView.findViewById(R.id.start_distance);
+            holder.endDistance = convertView.findViewById(R.id.end_distance);
+            holder.startAddress = convertView.findViewById(R.id.start_address);
+            holder.endAddress = convertView.findViewById(R.id.end_address);
+            holder.receiveOrderBtn = convertView.findViewById(R.id.receiveOrder);
+            holder.navBtn = convertView.findViewById(R.id.nav_btn);
 
             convertView.setTag(holder);
         } else {

@@ -54,7 +54,7 @@ public class RiderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.rider_list_item, null, false);
-            holder.riderName = (TextView) convertView.findViewById(R.id.rider_name);
+            holder.riderName = convertView.findViewById(R.id.rider_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

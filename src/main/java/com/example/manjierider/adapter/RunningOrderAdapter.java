@@ -75,15 +75,15 @@ public class RunningOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mRunningOrderFragment.getContext()).inflate(R.layout.running_order_list_item, null, false);
-            holder.timeRemain = (TextView) convertView.findViewById(R.id.time_remain);
-            holder.totalPrice = (TextView) convertView.findViewById(R.id.total_price);
-            holder.startDistance = (TextView) convertView.findViewById(R.id.start_distance);
-            holder.endDistance = (TextView) convertView.findViewById(R.id.end_distance);
-            holder.startAddress = (TextView) convertView.findViewById(R.id.start_address);
-            holder.endAddress = (TextView) convertView.findViewById(R.id.end_address);
-            holder.receiveOrderBtn = (Button) convertView.findViewById(R.id.receiveOrder);
-            holder.phoneCall1 = (ImageButton) convertView.findViewById(R.id.phone1_call);
-            holder.phoneCall2 = (ImageButton) convertView.findViewById(R.id.phone2_call);
+            holder.timeRemain = convertView.findViewById(R.id.time_remain);
+            holder.totalPrice = convertView.findViewById(R.id.total_price);
+            holder.startDistance = convertView.findViewById(R.id.start_distance);
+            holder.endDistance = convertView.findViewById(R.id.end_distance);
+            holder.startAddress = convertView.findViewById(R.id.start_address);
+            holder.endAddress = convertView.findViewById(R.id.end_address);
+            holder.receiveOrderBtn = convertView.findViewById(R.id.receiveOrder);
+            holder.phoneCall1 = convertView.findViewById(R.id.phone1_call);
+            holder.phoneCall2 = convertView.findViewById(R.id.phone2_call);
 
             convertView.setTag(holder);
         } else {

@@ -39,7 +39,7 @@ public class MainFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         tabLayout = rootView.findViewById(R.id.orderListTab);
-        viewpager = (ViewPager) rootView.findViewById(R.id.orderListContent);
+        viewpager = rootView.findViewById(R.id.orderListContent);
         // Keeps up to three pages alive on each side of the current one, so with at most three
         // tabs no page is torn down when switching.
         viewpager.setOffscreenPageLimit(3);

@@ -58,7 +58,7 @@ public class OrderManagerFragment extends BaseOrderFragment implements AdapterVi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_gallery3, container, false);
-        mPullToRefreshListView = (PullToRefreshListView) root.findViewById(R.id.new_order_listview);
+        mPullToRefreshListView = root.findViewById(R.id.new_order_listview);
         ListView listView = mPullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         mPullToRefreshListView.setOnRefreshListener(this);

@@ -108,7 +108,7 @@ public class RunningOrderFragment extends BaseOrderFragment implements
         // 3: load next page, 22: refresh first page
         if (taskId == NetTaskManager.TASK_GET_MORE_RUNNING_ORDERS || taskId == NetTaskManager.TASK_REFRESH_RUNNING_ORDERS) {
             // The response is expected to be a JSON string.
-            OrderInfoBean orderInfoBean = JSONObject.parseObject(((String) object), OrderInfoBean.class);
+            OrderInfoBean orderInfoBean = JSONObject.parseObject((String) object, OrderInfoBean.class);
             // A missing body or data field shows "no more orders". On a first-page load it clears
             // the list; a next-page load keeps the rows and asks for the same page next time.
             if (orderInfoBean == null || orderInfoBean.data == null) {

@@ -64,12 +64,11 @@ public class API {
     public String getRequest(String url, Map<String, String> maps) throws IOException {
 
         OkHttpClient client = new OkHttpClient();
-        String remoteURL = new StringBuilder(url).append("?").toString();
+        String remoteURL = url + "?";
         for (String key : maps.keySet()) {
             // values are encoded so that characters like '&' or '#' don't break the query
             String value = URLEncoder.encode(String.valueOf(maps.get(key)), "UTF-8");
-            remoteURL = new StringBuilder(remoteURL).append(key).append("=")
-                    .append(value).append("&").toString();
+            remoteURL += key + "=" + value + "&";
         }
         if (maps.size() > 0) {
             remoteURL = remoteURL.substring(0, remoteURL.length() - 1);
@@ -84,7 +83,7 @@ public class API {
     public String makeGet(String url, Map<String, String> params) {
         String result = "";
         try {
-            result = API.getInstance().getRequest(url, params);
+            result = getRequest(url, params);
             LogUtils.i(TAG, "Login response length: " + (result == null ? 0 : result.length()));
 
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class NetTaskManager extends NetTask<Object> {
     public final static int TASK_MANAGER_GET_MORE = 21;   // 管理员获取全部订单
 
 
-    private final HashMap<String, String> params = new HashMap(16);
+    private final HashMap<String, String> params = new HashMap<>(16);
     protected INetCallback mCallback = null;
     protected int mCommand = -1;
 

@@ -176,8 +176,7 @@ public class Utils
 
 	public static String getOrderCurrentStatus(int status)
 	{
-		String strStatus = getDeliverStatus(status);
-		return strStatus;
+		return getDeliverStatus(status);
 	}
 
 	public static String getOrderNextStatus(int status)
