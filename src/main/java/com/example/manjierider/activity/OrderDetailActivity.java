@@ -42,8 +42,8 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
     private TextView endDistance;
     private TextView startAddress;
     private TextView endAddress;
-    private Button mOrderBtn1;
-    private Button mOrderBtn2;
+    private Button mNextStateBtn;
+    private Button mGiveUpBtn;
 
     private static final int TEXT_SIZE = 17;
 
@@ -67,8 +67,8 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
         endDistance = findViewById(R.id.end_distance);
         startAddress = findViewById(R.id.start_address);
         endAddress = findViewById(R.id.end_address);
-        mOrderBtn1 = findViewById(R.id.orderStatus1);
-        mOrderBtn2 = findViewById(R.id.stopOrder);
+        mNextStateBtn = findViewById(R.id.orderStatus1);
+        mGiveUpBtn = findViewById(R.id.stopOrder);
         mNavButton = findViewById(R.id.navBtn);
         mNavButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,10 +182,10 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
             // The listeners capture the state from load time. It is not refreshed until the
             // activity is reopened.
             int orderState = orderDetail.data.deliverState;
-            mOrderBtn1.setText(Utils.getOrderNextStatus(orderState));
+            mNextStateBtn.setText(Utils.getOrderNextStatus(orderState));
             // The give-up button is offered only while the state is 3.
-            mOrderBtn2.setVisibility(orderState == 3 ? View.VISIBLE : View.GONE);
-            mOrderBtn1.setOnClickListener(new View.OnClickListener() {
+            mGiveUpBtn.setVisibility(orderState == 3 ? View.VISIBLE : View.GONE);
+            mNextStateBtn.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                     // The next state sent is 1→2, 2→3, 3→4 and 4→4. Any other state sends 0.
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends AppCompatActivity implements INetCallba
                    taskManager.execute(orderDetail.data.id,orderStatus);
                }
             });
-            mOrderBtn2.setOnClickListener(new View.OnClickListener() {
+            mGiveUpBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //骑手放弃

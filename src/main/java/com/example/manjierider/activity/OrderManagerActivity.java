@@ -45,8 +45,8 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
     private TextView endDistance;
     private TextView startAddress;
     private TextView endAddress;
-    private Button mOrderBtn1;
-    private Button mOrderBtn2;
+    private Button mAssignRiderBtn;
+    private Button mSelfDeliveryBtn;
     private RelativeLayout riderSelectView;		//骑手列表view布局
 
     private ListView mListView;
@@ -98,12 +98,12 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
         mNavButton = findViewById(R.id.navBtn);
         // Navigation is hidden here. The coordinates are filled in only to show distances.
         mNavButton.setVisibility(View.GONE);
-        mOrderBtn1 = findViewById(R.id.orderStatus1);
-        mOrderBtn2 = findViewById(R.id.stopOrder);
+        mAssignRiderBtn = findViewById(R.id.orderStatus1);
+        mSelfDeliveryBtn = findViewById(R.id.stopOrder);
 
         //分配骑手按钮
-        mOrderBtn1.setText("分配骑手");
-        mOrderBtn1.setOnClickListener(new View.OnClickListener() {
+        mAssignRiderBtn.setText("分配骑手");
+        mAssignRiderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list always holds at least the platform entry, so the selector opens even
@@ -123,8 +123,8 @@ public class OrderManagerActivity extends AppCompatActivity implements INetCallb
 
         mListView.setOnItemClickListener(this);
 
-        mOrderBtn2.setText("商家自配送");
-        mOrderBtn2.setOnClickListener(new View.OnClickListener() {
+        mSelfDeliveryBtn.setText("商家自配送");
+        mSelfDeliveryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The order id is the one the screen was opened with, so this works before request

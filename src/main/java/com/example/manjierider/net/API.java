@@ -29,7 +29,7 @@ public class API {
         return instance;
     }
 
-    public String postRequest2(String url, Map<String, String> maps) throws IOException {
+    public String postJsonRequest(String url, Map<String, String> maps) throws IOException {
         LogUtils.i(TAG, System.currentTimeMillis()+",开始请求-->" + url);
         OkHttpClient client = new OkHttpClient();
         JSONObject param = new JSONObject();
